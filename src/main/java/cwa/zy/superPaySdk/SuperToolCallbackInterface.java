@@ -1,0 +1,5 @@
+package cwa.zy.superPaySdk;
+
+public interface SuperToolCallbackInterface {
+	public void suterToolPayCallback(SuperToolPayResultObject superToolPayResultObject);
+}

@@ -10,8 +10,8 @@ public abstract class FrameWork {
 	public int touchY;//触屏的y轴坐标
 	public int useLayout=0;
 	/**
-	 * Set once when FrameWork is loaded and never refreshed, so it holds whatever getInstance
-	 * returned at that time.
+	 * Set when FrameWork is loaded, and again by each MainThread that is created, so that it holds
+	 * the running activity.
 	 */
 	public static MainThread main=MainThread.getInstance();;
 	/**游戏的主帧函数*/

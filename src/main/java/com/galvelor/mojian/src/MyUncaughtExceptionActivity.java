@@ -33,6 +33,8 @@ public class MyUncaughtExceptionActivity extends Activity{
 	protected static final String EXCEPTION_MESSAGE = "exceptionMessage";
 	private Handler handler = null;
 	private static final String SERVICE_EXCEPTION_URL = "http://203.0.113.10/interface/market_errlog/get_errlog.php";
+	/** The setting (in the "settings" preferences) that overrides where reports go. */
+	protected static final String KEY_ERRLOG_URL = "errlog_url";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -74,6 +76,8 @@ public class MyUncaughtExceptionActivity extends Activity{
 		TextView cn = new TextView(this);
 		Button send = new Button(this);
 		tem.setText("exceptionMessage:"+exceptionMessage);
+		tn.setText("threadName:"+intent.getStringExtra(THREAD_NAME));
+		cn.setText("className:"+intent.getStringExtra(CLASS_NAME));
 		send.setText("发送");
 		layout.addView(tem);
 		layout.addView(tn);
@@ -85,13 +89,20 @@ public class MyUncaughtExceptionActivity extends Activity{
 		
 		String slit = "|";
 		//**********测试***********
-		System.out.println("aaaaaa= \n"+(model+slit+packName+slit+myGameVersionCode+slit+superPayVersionCode+slit+exceptionMessage));
+		final String report = model+slit+packName+slit+myGameVersionCode+slit+superPayVersionCode+slit+exceptionMessage;
+		System.out.println("aaaaaa= \n"+report);
 		//************************
 		View.OnClickListener vcl = new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				sending("123");
+				// The network is used off the UI thread.
+				new Thread() {
+					@Override
+					public void run() {
+						sending(report);
+					}
+				}.start();
 			}
 		};
 		send.setOnClickListener(vcl);
@@ -217,7 +228,8 @@ public class MyUncaughtExceptionActivity extends Activity{
 	 */
 	private void sending(String sendingInfo)
 	{
-		HttpURLConnection urlConn = linking(SERVICE_EXCEPTION_URL);
+		HttpURLConnection urlConn = linking(getSharedPreferences("settings", MODE_PRIVATE)
+				.getString(KEY_ERRLOG_URL, SERVICE_EXCEPTION_URL));
 		OutputStream out = null;
 		BufferedReader br = null;
 		try

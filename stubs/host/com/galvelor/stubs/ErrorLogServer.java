@@ -44,7 +44,7 @@ public class ErrorLogServer {
 	}
 
 	public void stop() {
-		server.stop(0);
+		server.stop(1);
 	}
 
 	public static void main(String[] args) throws IOException {

@@ -148,6 +148,26 @@ public class PlayTest {
 	}
 
 	@Test
+	public void aLowHeroDrinksAnHpPotionAndADeadHeroStartsTheRoomAgain() {
+		GameLogic.runStateUp();
+		Info.normalItem.removeAllElements();
+		Info.normalItem.addElement(new Prop(0, 1));
+		hero.HP = 10;
+		enemiesAt(hero.x + 30, 500);
+		GameLogic.runStateDown();
+		game.waitFor("a potion", () -> Info.normalItem.isEmpty());
+		assertTrue(hero.HP > 10 + Info.normalInfo[2] - 2 * 12);
+		GameLogic.runStateUp();
+		hero.HP = 1;
+		GameLogic.runStateDown();
+		game.waitFor("death", () -> hero.isDead);
+		game.waitFor("the room again", () -> !hero.isDead);
+		assertEquals(hero.MAXHP, hero.HP);
+		assertEquals(100, hero.x);
+		assertEquals(0, GameLogic.count[3]);
+	}
+
+	@Test
 	public void aClearedRoomOpensTheDoorAndLeadsToTheNextRoomThroughItsCurtain() {
 		GameLogic.runStateUp();
 		enemiesAt(hero.x + 100, 1);

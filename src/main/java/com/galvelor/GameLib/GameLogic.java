@@ -109,6 +109,9 @@ public class GameLogic implements SuperToolCallbackInterface, SuperPayUpdataInte
 		isRun = true;
 		Key.key = -1;
 		media = new Sound(MainThread.getContextInstance());
+		oneal = new Person(0, 1, 0, 0);
+		train = new Person(1, 1, 0, 0);
+		train.style = 1;
 	}
 
 	public static void runStateUp() {
@@ -227,15 +230,10 @@ public class GameLogic implements SuperToolCallbackInterface, SuperPayUpdataInte
 		int room = count[3];
 		units.clear();
 		effects.clear();
-		if (oneal == null) {
-			oneal = new Person(0, 1, 0, 0);
-			train = new Person(1, 1, 0, 0);
-			train.style = 1;
-		}
 		for (Person p : new Person[] { oneal, train }) {
 			p.level = Info.rmsOnealValue[p.style * Info.onealValueLen];
-			if (p.isDead || p.HP <= 0) {
-				p.MAXHP = Math.max(p.MAXHP, Info.level[p.level * 2 + 1] * Info.personInfo[p.xml_id][0] / 300);
+			setMaxHp(p);
+			if (p.isDead) {
 				p.HP = p.MAXHP;
 				p.isDead = false;
 			}
@@ -520,9 +518,14 @@ public class GameLogic implements SuperToolCallbackInterface, SuperPayUpdataInte
 		Info.rmsOnealValue[i + 1] += exp;
 		while (Info.rmsOnealValue[i] < 50 && Info.rmsOnealValue[i + 1] >= Info.level[(Info.rmsOnealValue[i] + 1) * 2]) {
 			p.level = ++Info.rmsOnealValue[i];
-			p.MAXHP = Info.level[p.level * 2 + 1] * Info.personInfo[p.xml_id][0] / 300;
+			setMaxHp(p);
 			p.HP = p.MAXHP;
 		}
+	}
+
+	/** MAXHP grows with the level as Info.level gives it, in proportion to the kind's own. */
+	void setMaxHp(Person p) {
+		p.MAXHP = Info.level[p.level * 2 + 1] * Info.personInfo[p.xml_id][0] / 300;
 	}
 
 	/** Gives num items of kind id. */

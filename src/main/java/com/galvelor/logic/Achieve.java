@@ -1,7 +1,6 @@
 package com.galvelor.logic;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -35,13 +34,7 @@ public class Achieve extends BaseDialog {
 			t.setTextSize(18);
 			list.addView(t);
 		}
-		findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				Achieve.this.onClick(v);
-				dismiss();
-			}
-		});
+		EquipUpView.closeButton(this);
 	}
 
 	@Override

@@ -54,6 +54,11 @@ public class EquipUpView extends BaseDialog {
 				}
 			});
 		}
+		closeButton(d);
+	}
+
+	/** The dialog's close button dismisses it. */
+	static void closeButton(final BaseDialog d) {
 		d.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -26,13 +26,7 @@ public class SystemView extends BaseDialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.system);
-		findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				SystemView.this.onClick(v);
-				dismiss();
-			}
-		});
+		EquipUpView.closeButton(this);
 		for (int i = 0; i < MODE_ID.length; i++) {
 			final byte mode = MODE[i];
 			findViewById(MODE_ID[i]).setOnClickListener(new View.OnClickListener() {

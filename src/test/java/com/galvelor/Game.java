@@ -55,6 +55,12 @@ public class Game {
 		waitFor(n + " frames", () -> GameLogic.count[16] >= end);
 	}
 
+	/** Pauses play as an open dialog does, and waits until the frame under way has ended. */
+	public void pause() {
+		GameLogic.runStateUp();
+		frames(1);
+	}
+
 	/** A touch on the game's surface at device pixels, through the activity's touch listener. */
 	public void touch(int action, float x, float y) {
 		long t = SystemClock.uptimeMillis();

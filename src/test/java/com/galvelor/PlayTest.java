@@ -99,7 +99,7 @@ public class PlayTest {
 
 	@Test
 	public void aSkillCostsSpFallsBackOnAPotionIsRefusedWithoutAndCoolsDown() {
-		GameLogic.runStateUp();
+		game.pause();
 		Info.normalItem.removeAllElements();
 		Info.normalItem.addElement(new Prop(1, 1));
 		hero.SP = 50;
@@ -132,7 +132,7 @@ public class PlayTest {
 
 	@Test
 	public void anEnemyKilledGivesExpAndALevel() {
-		GameLogic.runStateUp();
+		game.pause();
 		int i = Info.onealValueLen * hero.style;
 		Info.rmsOnealValue[i] = 1;
 		Info.rmsOnealValue[i + 1] = 15;
@@ -149,7 +149,7 @@ public class PlayTest {
 
 	@Test
 	public void aLowHeroDrinksAnHpPotionAndADeadHeroStartsTheRoomAgain() {
-		GameLogic.runStateUp();
+		game.pause();
 		Info.normalItem.removeAllElements();
 		Info.normalItem.addElement(new Prop(0, 1));
 		hero.HP = 10;
@@ -157,7 +157,7 @@ public class PlayTest {
 		GameLogic.runStateDown();
 		game.waitFor("a potion", () -> Info.normalItem.isEmpty());
 		assertTrue(hero.HP > 10 + Info.normalInfo[2] - 2 * 12);
-		GameLogic.runStateUp();
+		game.pause();
 		hero.HP = 1;
 		GameLogic.runStateDown();
 		game.waitFor("death", () -> hero.isDead);
@@ -169,7 +169,7 @@ public class PlayTest {
 
 	@Test
 	public void aClearedRoomOpensTheDoorAndLeadsToTheNextRoomThroughItsCurtain() {
-		GameLogic.runStateUp();
+		game.pause();
 		enemiesAt(hero.x + 100, 1);
 		game.tapButton(3);
 		GameLogic.runStateDown();
@@ -178,7 +178,7 @@ public class PlayTest {
 		game.frames(2);
 		assertNotNull("the go arrow", game.main.view.go);
 
-		GameLogic.runStateUp();
+		game.pause();
 		hero.x = Info.roomW[0] - 45;
 		game.touch(MotionEvent.ACTION_DOWN, 400, 300);
 		game.touch(MotionEvent.ACTION_MOVE, 500, 300);

@@ -354,13 +354,13 @@ public class GameLogic implements SuperToolCallbackInterface, SuperPayUpdataInte
 
 	void moveOneal(int room) {
 		Person o = oneal;
-		int sx = 0, sy = 0, s = o.speed;
+		int sx = 0, sy = 0, s = o.speed, maxX = Info.roomW[room] - (isCloseDoor ? 40 : 20);
 		if (o.deAct() && !o.inAtt) {
 			if (mode == 3 && Key.key >= 0 && Key.key < 4) {
 				sx = o.speedX;
 				sy = o.speedY;
 			} else if (Key.key == 4) {
-				int dx = mapX - o.x, dy = Math.max(360, Math.min(460, mapY)) - o.y;
+				int dx = Math.max(20, Math.min(maxX, mapX)) - o.x, dy = Math.max(360, Math.min(460, mapY)) - o.y;
 				if (Math.abs(dx) <= s && Math.abs(dy) <= s) {
 					isMove = isMove1 = false;
 					Key.clearKeyCode(4, gameState);
@@ -384,7 +384,6 @@ public class GameLogic implements SuperToolCallbackInterface, SuperPayUpdataInte
 				o.act_change(0);
 			}
 		}
-		int maxX = Info.roomW[room] - (isCloseDoor ? 40 : 20);
 		o.x = Math.max(20, Math.min(maxX, o.x + sx));
 		o.y = Math.max(360, Math.min(460, o.y + sy));
 		if (sx == 0 && sy == 0) {

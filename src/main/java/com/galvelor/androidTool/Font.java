@@ -4,7 +4,7 @@ import android.graphics.Paint;
 
 /** A J2ME-style font: face, style and a size code (8 small, 0 medium, 16 large) over a Paint. */
 public class Font {
-	public static final int SIZE_SMALL = 8, SIZE_MEDIUM = 0, SIZE_LARGE = 16;
+	static final int SIZE_SMALL = 8, SIZE_LARGE = 16;
 	public final int face, style, size;
 	final Paint paint = new Paint();
 

@@ -22,10 +22,6 @@ public class Graphics {
 		this.canvas = canvas;
 	}
 
-	public Canvas getCanvas() {
-		return canvas;
-	}
-
 	/** Text is painted with this paint from now on. */
 	public void changeFontPaint(Paint p) {
 		fontPaint = p;

@@ -417,15 +417,19 @@ public class GameLogic implements SuperToolCallbackInterface, SuperPayUpdataInte
 		int bestD = Info.reach + 1;
 		for (int i = 0; i < units.size(); i++) {
 			Unit u = units.elementAt(i);
-			boolean foe = u.TYPE == 2 ? u.type != p.type && !((Person) u).isDead
-					: u.TYPE == 6 && p.type == 1 && ((Npc) u).HP > 0 && ((Npc) u).function == 3;
 			int d = Math.abs(u.x - p.x);
-			if (foe && d < bestD && Math.abs(u.y - p.y) < 40) {
+			if (foe(u, p.type) && d < bestD && Math.abs(u.y - p.y) < 40) {
 				best = u;
 				bestD = d;
 			}
 		}
 		return best;
+	}
+
+	/** Whether u can be hit by camp: a living person of the other camp, or a breakable NPC for the hero's side. */
+	boolean foe(Unit u, byte camp) {
+		return u.TYPE == 2 ? u.type != camp && !((Person) u).isDead
+				: u.TYPE == 6 && camp == 1 && ((Npc) u).HP > 0 && ((Npc) u).function == 3;
 	}
 
 	/** Starts an attack at a foe within reach; the attack lands when its frames end. */
@@ -590,9 +594,8 @@ public class GameLogic implements SuperToolCallbackInterface, SuperPayUpdataInte
 		int cx = GameCamera.getX();
 		for (int i = 0; i < units.size(); i++) {
 			Unit u = units.elementAt(i);
-			boolean foe = u.TYPE == 2 && u.type != e.type && !((Person) u).isDead || u.TYPE == 6 && ((Npc) u).HP > 0 && ((Npc) u).function == 3;
 			int x = screen ? u.x + cx : u.x;
-			if (foe && !e.hit.contains(u) && Math.abs(x - e.x) <= e.w / 2 + 20 && (screen || Math.abs(u.y - e.y) <= 40)) {
+			if (foe(u, e.type) && !e.hit.contains(u) && Math.abs(x - e.x) <= e.w / 2 + 20 && (screen || Math.abs(u.y - e.y) <= 40)) {
 				e.hit.add(u);
 				damage(e.owner, u, e.damage);
 			}

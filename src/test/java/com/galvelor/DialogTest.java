@@ -66,6 +66,14 @@ public class DialogTest {
 		assertTrue("play goes on", GameLogic.isRun);
 	}
 
+	/** A tap beside the dialog leaves it open. */
+	void tapBeside(Dialog d) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent outside = MotionEvent.obtain(t, t, MotionEvent.ACTION_OUTSIDE, -10, -10, 0);
+		d.onTouchEvent(outside);
+		assertTrue("a tap beside it leaves it open", d.isShowing());
+	}
+
 	String text(Dialog d, int id) {
 		return ((TextView) d.findViewById(id)).getText().toString();
 	}
@@ -127,6 +135,7 @@ public class DialogTest {
 		Dialog d = open(10, Tip.class);
 		assertEquals(1, GameLogic.tempState);
 		assertEquals(game.main.getString(R.string.万圣), text(d, R.id.tipContent));
+		tapBeside(d);
 		d.findViewById(R.id.buttonR).performClick();
 		assertFalse(d.isShowing());
 		assertEquals(0, GameLogic.tempState);
@@ -143,7 +152,9 @@ public class DialogTest {
 	@Test
 	public void theExitPromptCancelResumesAndConfirmEndsTheGame() {
 		Dialog d = open(7, Achieve.class);
-		back(d).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		AlertDialog prompt = back(d);
+		tapBeside(prompt);
+		prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(d.isShowing());
 		closeAndResume(d);

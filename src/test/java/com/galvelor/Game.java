@@ -79,7 +79,7 @@ public class Game {
 	/** Taps the middle of HUD button b. */
 	public void tapButton(int b) {
 		short[] xy = GameLogic.buttonXY;
-		tap(xy[b * 4] + xy[b * 4 + 2] / 2, xy[b * 4 + 1] - xy[b * 4 + 3] / 2);
+		tap(xy[b * 4], xy[b * 4 + 1] - xy[b * 4 + 3] / 2);
 	}
 
 	public void stop() {

@@ -150,6 +150,8 @@ public class PlayTest {
 	@Test
 	public void aLowHeroDrinksAnHpPotionAndADeadHeroStartsTheRoomAgain() {
 		game.pause();
+		assertEquals("full at the start", hero.MAXHP, hero.HP);
+		assertEquals(logic.train.MAXHP, logic.train.HP);
 		Info.normalItem.removeAllElements();
 		Info.normalItem.addElement(new Prop(0, 1));
 		hero.HP = 10;
@@ -157,6 +159,7 @@ public class PlayTest {
 		GameLogic.runStateDown();
 		game.waitFor("a potion", () -> Info.normalItem.isEmpty());
 		assertTrue(hero.HP > 10 + Info.normalInfo[2] - 2 * 12);
+		game.waitFor("the companion's strike at a foe in front", () -> logic.train.bang > 0);
 		game.pause();
 		hero.HP = 1;
 		GameLogic.runStateDown();
@@ -182,6 +185,11 @@ public class PlayTest {
 		hero.x = Info.roomW[0] - 45;
 		game.touch(MotionEvent.ACTION_DOWN, 400, 300);
 		game.touch(MotionEvent.ACTION_MOVE, 500, 300);
+		GameLogic.runStateDown();
+		game.waitFor("the fade", () -> GameLogic.count[31] > 0);
+		game.pause();
+		assertEquals("the room being left darkens first", 0, GameLogic.count[3]);
+		assertEquals("frames are posted opaque", 0xff, game.main.view.paint.getColor() >>> 24);
 		GameLogic.runStateDown();
 		game.waitFor("curtain", () -> GameLogic.count[0] == 11);
 		assertEquals(1, GameLogic.count[3]);

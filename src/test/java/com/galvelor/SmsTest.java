@@ -55,8 +55,12 @@ public class SmsTest {
 	}
 
 	@Test
-	public void aPaidOrderGivesTheItems() {
+	public void aPaidOrderGivesTheItemsOnlyWhileItsOfferIsOpen() {
 		SuperToolPayApp.payNextOrder();
+		game.tapButton(5);
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonR).performClick();
+		game.main.view.logic.installApkFinish();
+		assertEquals("no order after a cancelled offer", 1, ((Prop) Info.normalItem.elementAt(0)).num);
 		assertEquals(Info.payResult[0], buy(5));
 		assertEquals(6, ((Prop) Info.normalItem.elementAt(0)).num);
 	}

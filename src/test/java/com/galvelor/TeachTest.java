@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import com.galvelor.GameLib.GameLogic;
 import com.galvelor.GameLib.Info;
 import com.galvelor.logic.Achieve;
+import com.galvelor.logic.GameView;
 import com.galvelor.logic.SystemView;
 import com.galvelor.mojian.src.R;
 
@@ -31,10 +32,19 @@ public class TeachTest {
 		game.waitFor("step " + step, () -> logic.teach != null && Info.teachId == step);
 	}
 
-	/** A tap on the step's marker (device pixels). */
-	void tapMarker(int step) {
-		game.touch(MotionEvent.ACTION_DOWN, Info.teachInfo[step][0], Info.teachInfo[step][1]);
-		game.touch(MotionEvent.ACTION_UP, Info.teachInfo[step][0], Info.teachInfo[step][1]);
+	/** Taps the middle of HUD button b, after checking that the step's marker box holds all of it. */
+	void tapButton(int step, int b) {
+		GameView view = game.main.view;
+		short[] xy = GameLogic.buttonXY;
+		int mx = Info.teachInfo[step][0] * view.screenW / view.width, my = Info.teachInfo[step][1] * view.screenH / view.height;
+		for (int x : new int[] { xy[b * 4] - xy[b * 4 + 2] / 2, xy[b * 4] + xy[b * 4 + 2] / 2 }) {
+			for (int y : new int[] { xy[b * 4 + 1] - xy[b * 4 + 3], xy[b * 4 + 1] }) {
+				assertEquals(b, view.logic.isDownKey(x, y));
+				assertTrue("step " + step + "'s box holds button " + b,
+						Math.abs(x - mx) <= Info.teachWidth / 2 && Math.abs(y - my) <= Info.teachHeight / 2);
+			}
+		}
+		game.tapButton(b);
 	}
 
 	Dialog closeLatest(Class<?> kind) {
@@ -51,6 +61,11 @@ public class TeachTest {
 		game = new Game();
 		GameLogic logic = game.main.view.logic;
 		waitForStep(logic, 0);
+		game.tapButton(4);
+		closeLatest(SystemView.class);
+		game.frames(15);
+		assertEquals("a closed menu ends no step", 0, Info.teachId);
+		assertTrue(logic.teach != null);
 		int x = logic.oneal.x;
 		game.touch(MotionEvent.ACTION_DOWN, 400, 300);
 		game.touch(MotionEvent.ACTION_MOVE, 480, 300);
@@ -60,22 +75,22 @@ public class TeachTest {
 		game.touch(MotionEvent.ACTION_UP, 480, 300);
 
 		waitForStep(logic, 1);
-		tapMarker(1);
+		tapButton(1, 0);
 		waitForStep(logic, 2);
-		tapMarker(2);
+		tapButton(2, 4);
 		assertEquals(3, Info.teachId);
 		closeLatest(SystemView.class);
 		waitForStep(logic, 6);
-		tapMarker(6);
+		tapButton(6, 0);
 		waitForStep(logic, 7);
-		tapMarker(7);
+		tapButton(7, 4);
 		closeLatest(SystemView.class);
 		waitForStep(logic, 11);
-		tapMarker(11);
+		tapButton(11, 7);
 		closeLatest(Achieve.class);
 		for (int step : new int[] { 13, 16, 20 }) {
 			waitForStep(logic, step);
-			tapMarker(step);
+			tapButton(step, 4);
 			closeLatest(SystemView.class);
 		}
 		game.waitFor("the end", () -> GameLogic.rmsOnealEvent[2] == 1);

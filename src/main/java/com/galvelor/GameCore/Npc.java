@@ -2,7 +2,7 @@ package com.galvelor.GameCore;
 
 import com.galvelor.GameLib.Info;
 
-/** A standing figure of the room. function 1 guards the way, 3 can be broken for a potion. */
+/** A standing figure of the room. Function 3 can be broken for a potion. */
 public class Npc extends Unit {
 	public int HP, MAXHP;
 	public byte function;

@@ -56,7 +56,7 @@ public class GameLogic implements SuperToolCallbackInterface, SuperPayUpdataInte
 	public static byte tempState;
 	/** rmsOnealEvent[2]: 1 once the tutorial is done. */
 	public static byte[] rmsOnealEvent = new byte[4];
-	/** Per button 0..10: x, bottom y, width, height, in screen pixels. */
+	/** Per button 0..10: centre x, bottom y, width, height, in screen pixels. */
 	public static short[] buttonXY = new short[44];
 	public static final String PAY_PACKAGE = "com.zy.superTools", PAY_APK = "superTools.apk";
 
@@ -69,7 +69,7 @@ public class GameLogic implements SuperToolCallbackInterface, SuperPayUpdataInte
 	/** The persons and NPCs of the room. */
 	public Vector<Unit> units = new Vector<Unit>();
 	public Vector<Effect> effects = new Vector<Effect>();
-	/** Drawn in the half-speed plane: the door. */
+	/** Drawn in the half-speed plane behind layer 1 (nothing in these rooms). */
 	public Vector<Unit> scenery = new Vector<Unit>();
 	Effect door;
 	public Camera GameCamera = new Camera();
@@ -112,6 +112,11 @@ public class GameLogic implements SuperToolCallbackInterface, SuperPayUpdataInte
 		oneal = new Person(0, 1, 0, 0);
 		train = new Person(1, 1, 0, 0);
 		train.style = 1;
+		for (Person p : new Person[] { oneal, train }) {
+			p.level = Info.rmsOnealValue[p.style * Info.onealValueLen];
+			setMaxHp(p);
+			p.HP = p.MAXHP;
+		}
 	}
 
 	public static void runStateUp() {
@@ -150,11 +155,14 @@ public class GameLogic implements SuperToolCallbackInterface, SuperPayUpdataInte
 		if (gameState != 8 || !isRun) {
 			return;
 		}
-		if (count[31] > 0 && ++count[31] > 15) {
+		// the room fade: the next room comes while the screen is dark
+		if (count[31] > 0 && ++count[31] == 8) {
+			changeRoom((count[3] + 1) % Info.roomW.length);
+		} else if (count[31] > 15) {
 			count[31] = 0;
 		}
 		if (delayCount > 0 && --delayCount == 0 && delayType == 0) {
-			if (Info.teachId == teachStarted) {
+			if (Info.teachId == teachStarted && teach == null) {
 				Info.teachId++;
 			}
 			startTeach();
@@ -201,11 +209,14 @@ public class GameLogic implements SuperToolCallbackInterface, SuperPayUpdataInte
 		}
 	}
 
-	/** Skills bottom right, system and shop top right, the other menus along the top. */
+	/**
+	 * Skills bottom right, system and shop top right, the other menus along the top. Sized so that
+	 * the tutorial's marker box, which GameView.setTeachXY places from these, holds each button.
+	 */
 	void layoutButtons(int w) {
-		short[] b = { (short) (w - 100), 470, 90, 90, (short) (w - 200), 470, 80, 70, (short) (w - 180), 380, 80, 70,
-				(short) (w - 90), 370, 80, 80, (short) (w - 80), 50, 70, 40, (short) (w - 250), 50, 70, 40,
-				(short) (w - 170), 50, 70, 40, 250, 50, 64, 40, 320, 50, 64, 40, 390, 50, 64, 40, 460, 50, 64, 40 };
+		short[] b = { (short) (w - 100), 470, 60, 80, (short) (w - 170), 470, 60, 70, (short) (w - 140), 380, 60, 70,
+				(short) (w - 240), 470, 60, 80, (short) (w - 40), 50, 50, 40, (short) (w - 240), 50, 60, 40,
+				(short) (w - 170), 50, 60, 40, 282, 50, 64, 40, 352, 50, 64, 40, 422, 50, 64, 40, 492, 50, 64, 40 };
 		System.arraycopy(b, 0, buttonXY, 0, b.length);
 	}
 
@@ -231,8 +242,6 @@ public class GameLogic implements SuperToolCallbackInterface, SuperPayUpdataInte
 		units.clear();
 		effects.clear();
 		for (Person p : new Person[] { oneal, train }) {
-			p.level = Info.rmsOnealValue[p.style * Info.onealValueLen];
-			setMaxHp(p);
 			if (p.isDead) {
 				p.HP = p.MAXHP;
 				p.isDead = false;
@@ -268,9 +277,7 @@ public class GameLogic implements SuperToolCallbackInterface, SuperPayUpdataInte
 				units.add(e);
 			}
 		}
-		door = new Effect(10, null, Info.roomW[room] / 2 + view.screenW / 2 - 60, 410, 60, 120, 0, 0);
-		scenery.clear();
-		scenery.add(door);
+		door = new Effect(10, null, Info.roomW[room] - 30, 370, 60, 120, 0, 0);
 		isCloseDoor = true;
 		media.isBoss = false;
 		deadCount = 0;
@@ -348,7 +355,6 @@ public class GameLogic implements SuperToolCallbackInterface, SuperPayUpdataInte
 		if (!isCloseDoor && oneal.x >= Info.roomW[room] - 40 && count[31] == 0) {
 			count[31] = 1;
 			Info.achievementCount[2]++;
-			changeRoom((room + 1) % Info.roomW.length);
 		}
 	}
 
@@ -391,13 +397,21 @@ public class GameLogic implements SuperToolCallbackInterface, SuperPayUpdataInte
 		}
 	}
 
-	/** The companion keeps near the hero and fights beside him. */
+	/** The companion keeps near the hero; when a foe comes near the hero, it goes to it and fights beside him. */
 	void follow(Person p) {
 		if (!p.deAct() || p.inAtt) {
 			melee(p);
 			return;
 		}
-		int dx = oneal.x - (oneal.dir == 0 ? 60 : -60) - p.x, dy = oneal.y + 20 - p.y;
+		Unit foe = null;
+		for (int i = 0; i < units.size(); i++) {
+			Unit u = units.elementAt(i);
+			if (foe(u, p.type) && Math.abs(u.x - oneal.x) < 200 && (foe == null || Math.abs(u.x - p.x) < Math.abs(foe.x - p.x))) {
+				foe = u;
+			}
+		}
+		int tx = foe == null ? oneal.x - (oneal.dir == 0 ? 60 : -60) : foe.x + (foe.x > p.x ? 40 - Info.reach : Info.reach - 40);
+		int dx = tx - p.x, dy = (foe == null ? oneal.y + 20 : foe.y) - p.y;
 		if (Math.abs(dx) > p.speed || Math.abs(dy) > p.speed) {
 			p.x += Math.max(-p.speed, Math.min(p.speed, dx));
 			p.y += Math.max(-p.speed, Math.min(p.speed, dy));
@@ -607,7 +621,7 @@ public class GameLogic implements SuperToolCallbackInterface, SuperPayUpdataInte
 	/** The button 0..10 whose rectangle holds the point, else -1. */
 	public byte isDownKey(int x, int y) {
 		for (byte i = 0; i < 11; i++) {
-			if (x >= buttonXY[i * 4] && x <= buttonXY[i * 4] + buttonXY[i * 4 + 2] && y <= buttonXY[i * 4 + 1]
+			if (Math.abs(x - buttonXY[i * 4]) <= buttonXY[i * 4 + 2] / 2 && y <= buttonXY[i * 4 + 1]
 					&& y >= buttonXY[i * 4 + 1] - buttonXY[i * 4 + 3]) {
 				return i;
 			}
@@ -673,6 +687,7 @@ public class GameLogic implements SuperToolCallbackInterface, SuperPayUpdataInte
 		}
 		int cx = GameCamera.getX(), cy = GameCamera.getY();
 		view.runPaint(GameCamera, scenery);
+		view.drawOneal(door, cx, cy, g);
 		Unit[] sorted = units.toArray(new Unit[0]);
 		Arrays.sort(sorted, (a, b) -> a.y - b.y);
 		for (Unit u : sorted) {
@@ -706,7 +721,7 @@ public class GameLogic implements SuperToolCallbackInterface, SuperPayUpdataInte
 
 	void drawButtons(Graphics g) {
 		for (int i = 0; i < 11; i++) {
-			int x = buttonXY[i * 4], bw = buttonXY[i * 4 + 2], bh = buttonXY[i * 4 + 3], y = buttonXY[i * 4 + 1] - bh;
+			int bw = buttonXY[i * 4 + 2], bh = buttonXY[i * 4 + 3], x = buttonXY[i * 4] - bw / 2, y = buttonXY[i * 4 + 1] - bh;
 			boolean off = i < 4 && (Info.skillOpen[i] == 0 || Info.giftRecord[oneal.style][i] == 0)
 					|| (i == 5 || i == 6) && MainThread.getInstance().SMS || (i == 8 || i == 9) && !isEquip && !isGift;
 			g.setColor(off ? 0xaa555555 : i < 4 ? 0xcc2a4d9c : 0xcc8a5a1c);
@@ -787,7 +802,9 @@ public class GameLogic implements SuperToolCallbackInterface, SuperPayUpdataInte
 
 	@Override
 	public void installApkFinish() {
-		pay();
+		if (smsTip != null) {
+			pay();
+		}
 	}
 
 	@Override

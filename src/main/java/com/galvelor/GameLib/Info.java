@@ -99,7 +99,7 @@ public class Info {
 	public static int[] roomW = { 1600, 1600 };
 	/** Who stands in each room: kind, x, y (kind 5 is the NPC). */
 	public static short[][] roomUnit = { { 2, 700, 400, 2, 1000, 440, 5, 420, 380 }, { 2, 600, 410, 4, 1150, 420 } };
-	/** NPC function of each room's NPC: 1 guards the way, 3 breaks for a potion. */
+	/** NPC function of each room's NPC: 3 breaks for a potion. */
 	public static byte npcFunction = 3;
 	/** The notice each room opens with (0: none). */
 	public static int[] roomNotice = { 0, 1 };
@@ -173,8 +173,8 @@ public class Info {
 		teachHint[2] = teachHint[7] = teachHint[13] = teachHint[16] = teachHint[20] = "点这里打开系统菜单";
 		teachHint[11] = "点这里查看成就";
 	}
-	/** teachInfo[step]: the marker's centre in device pixels. */
+	/** teachInfo[step]: the marker's centre in device pixels; teachWidth, teachHeight: its box in screen pixels. */
 	public static int teachLen = 2;
 	public static short[][] teachInfo = new short[21][teachLen];
-	public static byte teachWidth = 100, teachHeight = 100;
+	public static byte teachWidth = 120, teachHeight = 100;
 }

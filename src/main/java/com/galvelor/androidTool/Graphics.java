@@ -40,13 +40,16 @@ public class Graphics {
 		fontPaint.setTextSize(size);
 	}
 
-	/** RGB (no alpha byte) is opaque; ARGB keeps its alpha. */
+	/**
+	 * RGB (no alpha byte) is opaque; ARGB keeps its alpha for fills. Text is drawn opaque: its paint
+	 * is the game view's, which also posts whole frames.
+	 */
 	public void setColor(int color) {
 		if ((color >>> 24) == 0) {
 			color |= 0xff000000;
 		}
+		fontPaint.setColor(color | 0xff000000);
 		paint.setColor(color);
-		fontPaint.setColor(color);
 	}
 
 	public static int anchorX(int anchor, int w) {
@@ -88,7 +91,7 @@ public class Graphics {
 		}
 		src.set(sx, sy, sx + w, sy + h);
 		dst.set(-w / 2f, -h / 2f, w / 2f, h / 2f);
-		canvas.drawBitmap(img, src, dst, paint);
+		canvas.drawBitmap(img, src, dst, null);
 		canvas.restore();
 	}
 

@@ -28,8 +28,8 @@ public class Teach {
 				view.state(step, (byte) 1);
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_UP
-				&& Math.abs(event.getX() - Info.teachInfo[step][0]) <= Info.teachWidth / 2
-				&& Math.abs(event.getY() - Info.teachInfo[step][1]) <= Info.teachHeight / 2) {
+				&& Math.abs(event.getX() - Info.teachInfo[step][0]) <= Info.teachWidth / 2 * view.width / view.screenW
+				&& Math.abs(event.getY() - Info.teachInfo[step][1]) <= Info.teachHeight / 2 * view.height / view.screenH) {
 			if (step == 1 || step == 6) {
 				view.clickProcess(0);
 			}
@@ -39,7 +39,7 @@ public class Teach {
 
 	public void draw(Graphics g) {
 		int x = Info.teachInfo[step][0] * view.screenW / view.width, y = Info.teachInfo[step][1] * view.screenH / view.height;
-		int w = Info.teachWidth * view.screenW / view.width, h = Info.teachHeight * view.screenH / view.height;
+		int w = Info.teachWidth, h = Info.teachHeight;
 		g.setColor(0xffffd040);
 		g.drawRect(x - w / 2, y - h / 2, w, h);
 		g.drawRect(x - w / 2 + 2, y - h / 2 + 2, w - 4, h - 4);

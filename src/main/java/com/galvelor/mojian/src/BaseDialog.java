@@ -130,7 +130,7 @@ public abstract class BaseDialog extends Dialog implements
 			// prompt opens.
 			if(exitDialog==null&&exitDialogState==0){
 					GameLogic.runStateUp();
-					exitDialog=new AlertDialog.Builder(main).setIcon(R.drawable.icon)
+					exitDialog=new AlertDialog.Builder(main).setIcon(R.drawable.icon).setCancelable(false)
 			          						.setTitle(Tool.getString(MainThread.getContextInstance(), R.string.系统))
 			          						.setMessage(Tool.getString(MainThread.getContextInstance(), R.string.退出游戏))
 			          						.setPositiveButton(Tool.getString(MainThread.getContextInstance(), R.string.确定), new DialogInterface.OnClickListener() {

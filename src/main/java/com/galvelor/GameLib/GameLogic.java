@@ -324,11 +324,7 @@ public class GameLogic implements SuperToolCallbackInterface, SuperPayUpdataInte
 					if (p.type == 2 && p.frame > 20) {
 						units.remove(i--);
 					}
-				} else if (p.curr_act >= 11) {
-					if (p.actEnd()) {
-						p.act_change(0);
-					}
-				} else if (p.curr_act == 3) {
+				} else if (p.curr_act >= 11 || p.curr_act == 3) {
 					if (p.actEnd()) {
 						p.act_change(0);
 					}

@@ -1611,7 +1611,7 @@ public class GameView extends BaseView implements Const, Interface {
 
 			buff = null;
 			buff = new byte[len * 2 * 4];
-			in.read(buff);
+			new DataInputStream(in).readFully(buff);
 			dis = new DataInputStream(new ByteArrayInputStream(buff));
 
 			Info.module[index] = new short[len][4];
@@ -1631,6 +1631,7 @@ public class GameView extends BaseView implements Const, Interface {
 							.readBitMap("/pic/" + index + "_"
 									+ Info.weapId[i] + ".png");
 
+					in.close();
 					return;
 				}
 			}
@@ -1717,7 +1718,7 @@ public class GameView extends BaseView implements Const, Interface {
 			buff = null;
 
 			buff = new byte[len * 2 * 4];
-			in.read(buff);
+			new DataInputStream(in).readFully(buff);
 			dis = new DataInputStream(new ByteArrayInputStream(buff));
 
 			Info.mapModule[index] = new short[len][4];
@@ -1775,7 +1776,7 @@ public class GameView extends BaseView implements Const, Interface {
 
 			buff1 = null;
 			buff1 = new byte[len * 4];
-			in.read(buff1);
+			new DataInputStream(in).readFully(buff1);
 			dis = new DataInputStream(new ByteArrayInputStream(buff1));
 
 			for (int i = 0; i < len; i++) {
@@ -1785,7 +1786,7 @@ public class GameView extends BaseView implements Const, Interface {
 
 			buff1 = null;
 			buff1 = new byte[len1];
-			in.read(buff1);
+			new DataInputStream(in).readFully(buff1);
 
 			byte[] buff = null;
 

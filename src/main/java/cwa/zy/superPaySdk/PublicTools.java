@@ -78,6 +78,10 @@ public final class PublicTools {
         System.out.println("saveRecord start");
         Properties rs = getRecordStore();
         try {
+            if (con.getFileStreamPath(recordStoreName).exists()) {
+                fis = con.openFileInput(recordStoreName);
+                rs.load(fis);
+            }
             // 保存记录
             rs.put(getStringByInt(id), byteArrayToString(data));
             fos = con.openFileOutput(recordStoreName, Context.MODE_PRIVATE);
@@ -112,6 +116,10 @@ public final class PublicTools {
         System.out.println("createRecord start");
         Properties rs = getRecordStore();
         try {
+            if (con.getFileStreamPath(recordStoreName).exists()) {
+                fis = con.openFileInput(recordStoreName);
+                rs.load(fis);
+            }
         	// 创建记录
             rs.put(getStringByInt(id), byteArrayToString(data));
             fos = con.openFileOutput(recordStoreName, Context.MODE_PRIVATE);
@@ -364,6 +372,7 @@ public final class PublicTools {
     }
 
     private static String byteArrayToString(byte[] bs) {
+        bs = bs.clone();
         jiemi(bs);
         String result = null;
         try {

@@ -95,6 +95,10 @@ public class SdkTest {
 		assertTrue(PublicTools.checkRecordIdHas(app, "store", 3));
 		assertArrayEquals(new byte[] { 0, 65, -1, 9, 127 }, PublicTools.loadRecord(app, "store", 3));
 		assertNull(PublicTools.loadRecord(app, "store", 4));
+		PublicTools.createRecord(app, "store", 4, new byte[] { 7 });
+		PublicTools.saveRecord(app, "store", 5, new byte[] { 8 });
+		assertArrayEquals(new byte[] { 0, 65, -1, 9, 127 }, PublicTools.loadRecord(app, "store", 3));
+		assertArrayEquals(new byte[] { 7 }, PublicTools.loadRecord(app, "store", 4));
 		assertNull(PublicTools.loadRecord(app, "nothing", 3));
 	}
 

@@ -160,7 +160,7 @@ public class MyUncaughtExceptionActivity extends Activity{
 			System.out.println("@@@@ 7");
 			urlConn.setInstanceFollowRedirects(true);
 			System.out.println("@@@@ 8");
-			urlConn.setRequestProperty("Contet-Type",
+			urlConn.setRequestProperty("Content-Type",
 					"application/x-www-form-urlencoded");
 		}
 		catch (Exception e)

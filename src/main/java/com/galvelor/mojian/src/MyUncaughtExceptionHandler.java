@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.lang.ref.WeakReference;
 
 /**
  * One shared handler. getInstence records the activity used to open the report screen.
@@ -12,16 +13,16 @@ import java.io.StringWriter;
 public final class MyUncaughtExceptionHandler  implements Thread.UncaughtExceptionHandler{
 
 	private static final MyUncaughtExceptionHandler instence = new MyUncaughtExceptionHandler();
-	private static Activity act = null;
+	private static WeakReference<Activity> act = new WeakReference<Activity>(null);
 	
 	private MyUncaughtExceptionHandler(){
 		
 	}
 	
 	public static Thread.UncaughtExceptionHandler getInstence(Activity act){
-		// Each call replaces the stored activity, so the last caller wins. The static field keeps
-		// that activity reachable.
-		MyUncaughtExceptionHandler.act = act;
+		// Each call replaces the stored activity, so the last caller wins. It is held weakly, so a
+		// destroyed activity is not kept alive.
+		MyUncaughtExceptionHandler.act = new WeakReference<Activity>(act);
 		return instence;
 	}
 	
@@ -34,6 +35,7 @@ public final class MyUncaughtExceptionHandler  implements Thread.UncaughtExcepti
 		pw.flush();
 		sw.flush();
 		System.out.println("StringWriter= "+sw.toString());
+		Activity act = MyUncaughtExceptionHandler.act.get();
 		if(act!=null){
 			Intent intent = new Intent();
 			intent.setClass(act, MyUncaughtExceptionActivity.class);

@@ -67,10 +67,7 @@ public class GameView extends BaseView implements Const, Interface {
 	private byte il_len = 6;
 	Font deFont = Font.getFont(0, 1, 8), iFont = Font.getFont(0, 2, 8);
 
-	/**
-	 * Slot numbers for the shared count array. The code mostly uses the raw numbers, for example 3
-	 * for room, 13 for clear, 16 for run, 29 for notice and 30 for notice count.
-	 */
+	/** Slot numbers for the shared count array. */
 	private final byte subMod = 0, subRoomLoading = 1, subToll = 2,
 			subRoom = 3, subDoor = 4, subNextToll = 5, subNextRoom = 6,
 			subNextDoor = 7, subNextX = 8, subNextY = 9, subShk = 10,
@@ -159,14 +156,14 @@ public class GameView extends BaseView implements Const, Interface {
 	public void clickProcess(int c) {
 		if (c == -1)
 			return;
-		// Input is taken only when count[0] is 0 and gameState is 8. The exceptions are count[0] 2
-		// or 11, or teach step 12. While count[0] is 11, only button 4 passes.
-		if (count[0] != 0 || GameLogic.gameState != 8) {
-			if (count[0] != 11 && Info.teachId != 12 && count[0] != 2) {
+		// Input is taken only when count[subMod] is 0 and gameState is 8. The exceptions are
+		// count[subMod] 2 or 11, or teach step 12. While count[subMod] is 11, only button 4 passes.
+		if (count[subMod] != 0 || GameLogic.gameState != 8) {
+			if (count[subMod] != 11 && Info.teachId != 12 && count[subMod] != 2) {
 				return;
 			}
 		}
-		if (count[0] == 11 && c != 4)
+		if (count[subMod] == 11 && c != 4)
 			return;
 
 		switch (c) {
@@ -228,11 +225,11 @@ public class GameView extends BaseView implements Const, Interface {
 
 		case 4:
 			GameLogic.media.playSound(23, 0);
-			if (count[0] == 11) {
+			if (count[subMod] == 11) {
 				// Sets the curtain counter to its end value of 74 so drawCurtain finishes on the
 				// next frame. Notices 14..16 cannot be skipped this way.
-				if (count[29] != 14 && count[29] != 16 && count[29] != 15) {
-					count[30] = 74;
+				if (count[subNotice] != 14 && count[subNotice] != 16 && count[subNotice] != 15) {
+					count[subNoticeCount] = 74;
 				}
 
 				return;
@@ -387,7 +384,7 @@ public class GameView extends BaseView implements Const, Interface {
 
 	@Override
 	public void onTouch(View v, MotionEvent event) {
-		if (count[1] > 0 && count[0] != 11 && GameLogic.gameState != 8) {
+		if (count[subRoomLoading] > 0 && count[subMod] != 11 && GameLogic.gameState != 8) {
 			return;
 		}
 		if (GameLogic.gameState == 0 || GameLogic.gameState == 1)
@@ -528,7 +525,7 @@ public class GameView extends BaseView implements Const, Interface {
 
 	/**
 	 * Returns the button under the point. A skill button whose skill is locked gives -1. A hit on
-	 * a drawn NPC returns 0, and only while count[2] is 0.
+	 * a drawn NPC returns 0, and only while count[subToll] is 0.
 	 */
 	public byte buttonState(int x, int y) {
 		byte t = logic.isDownKey(x, y);
@@ -541,7 +538,7 @@ public class GameView extends BaseView implements Const, Interface {
 				b = t;
 			}
 
-		} else if (logic.npc != null && count[2] == 0) {
+		} else if (logic.npc != null && count[subToll] == 0) {
 			int len = logic.npc.length;
 
 			for (int i = 0; i < len; i++) {
@@ -549,7 +546,7 @@ public class GameView extends BaseView implements Const, Interface {
 					if (logic.pointerInRect1(x - logic.GameCamera.getX(), y
 							- logic.GameCamera.getY(),
 							logic.npc[i]._getBeaAera()))
-						if (count[2] == 0 && logic.npcDrawState(logic.npc[i])) {
+						if (count[subToll] == 0 && logic.npcDrawState(logic.npc[i])) {
 							return 0;
 						}
 				}
@@ -862,15 +859,15 @@ public class GameView extends BaseView implements Const, Interface {
 		int cx = c.getX(), cy = c.getY();
 		// Parallax: layer 0 stays fixed in x, units and layer 1 move at half the camera x, layer 2
 		// at 2/3, and layer 3 at full speed.
-		drawMap(Info.RoomLayer0[count[3]], 0, cy, g, screenW, 0);
+		drawMap(Info.RoomLayer0[count[subRoom]], 0, cy, g, screenW, 0);
 		int len = v.size();
 		for (int i = 0; i < len; i++) {
 			drawOneal((Unit) v.elementAt(i), cx / 2, cy, g);
 		}
-		drawMap(Info.RoomLayer1[count[3]], cx / 2, cy, g, screenW, 0);
-		drawMap(Info.RoomLayer2[count[3]], cx * 2 / 3, cy, g, screenW, 0);
+		drawMap(Info.RoomLayer1[count[subRoom]], cx / 2, cy, g, screenW, 0);
+		drawMap(Info.RoomLayer2[count[subRoom]], cx * 2 / 3, cy, g, screenW, 0);
 
-		drawMap(Info.RoomLayer3[count[3]], cx, cy, g, screenW, 0);
+		drawMap(Info.RoomLayer3[count[subRoom]], cx, cy, g, screenW, 0);
 
 	}
 
@@ -878,7 +875,7 @@ public class GameView extends BaseView implements Const, Interface {
 	 * The top layer is drawn in its own call so the caller can put it after everything else.
 	 */
 	public void runPaint1(Camera c) {
-		drawMap(Info.RoomLayer4[count[3]], c.getX(), c
+		drawMap(Info.RoomLayer4[count[subRoom]], c.getX(), c
 				.getY(), g, screenW, 0);
 	}
 
@@ -1019,12 +1016,12 @@ public class GameView extends BaseView implements Const, Interface {
 	/**
 	 * info holds records of 7 shorts: sheet, tile, x, y, flip code (mapped through N_flag), an
 	 * unused field, and width. Records wholly left of 0 or right of w are skipped. Nothing is
-	 * drawn while count[13] is above 0.
+	 * drawn while count[subClr] is above 0.
 	 */
 	private void drawMap(short[] info, int bx, int by, Graphics gg, int w, int h) {
 		/* 循环信息表 */
 
-		if (count[13] > 0) {
+		if (count[subClr] > 0) {
 			return;
 		}
 		int len = info.length;
@@ -1660,7 +1657,7 @@ public class GameView extends BaseView implements Const, Interface {
 			}
 
 			// these parts are cut out and drawn at double size
-			if ((count[5] == 9 || count[5] == 19||count[5]==5)&&(index == 78 || index == 80 || index == 115 || index == 116 || index == 113 || index == 114)) {
+			if ((count[subNextToll] == 9 || count[subNextToll] == 19||count[subNextToll]==5)&&(index == 78 || index == 80 || index == 115 || index == 116 || index == 113 || index == 114)) {
 				imgProp[index] = changeZnnToBitArray(imgRes[index],
 						Info.module[index]);
 				imgRes[index].recycle();
@@ -1812,12 +1809,13 @@ public class GameView extends BaseView implements Const, Interface {
 	public void drawCurtain(String s) {
 		int x = screenW >> 1, y = screenH >> 1;
 
-		// The curtain runs for count[30] 0..73. Halving it gives colour indexes 0..36, which fade
-		// in, hold, and fade out. At 74 it resets and hands control back through GameLogic.count.
-		if (count[30] >= 74) {
-			count[30] = 0;
-			GameLogic.count[1] = 2;
-			GameLogic.count[0] = 1;
+		// The curtain runs for count[subNoticeCount] 0..73. Halving it gives colour indexes 0..36,
+		// which fade in, hold, and fade out. At 74 it resets and hands control back through
+		// GameLogic.count.
+		if (count[subNoticeCount] >= 74) {
+			count[subNoticeCount] = 0;
+			GameLogic.count[subRoomLoading] = 2;
+			GameLogic.count[subMod] = 1;
 		} else {
 
 			g.setColor(0);
@@ -1949,14 +1947,14 @@ public class GameView extends BaseView implements Const, Interface {
 			c3[36] = c3[1];
 			c3[37] = c3[0];
 
-			int color = c[count[30] / 2];
+			int color = c[count[subNoticeCount] / 2];
 
 			g.setColor(color);
 			g.setFontSize(35);
 
 			// Notices 14..16 show title image 0..2 above the text. Notice 7 releases those images.
-			if (count[29] >= 14 && count[29] <= 16) {
-				int temp = count[29] - 14;
+			if (count[subNotice] >= 14 && count[subNotice] <= 16) {
+				int temp = count[subNotice] - 14;
 				if (GameLogic.version.equals("en")) {
 					g
 							.drawImage(cha[temp], screenW >> 1, 40,
@@ -1965,7 +1963,7 @@ public class GameView extends BaseView implements Const, Interface {
 
 					g.drawImage(cha[temp], screenW >> 1, 70, 17);
 				}
-			} else if (count[29] == 7) {
+			} else if (count[subNotice] == 7) {
 				if (cha != null) {
 					int len = cha.length;
 					for (int i = 0; i < len; i++) {
@@ -1975,24 +1973,24 @@ public class GameView extends BaseView implements Const, Interface {
 				}
 			}
 
-			if (count[29] == 8 && count[30] > 20) {
+			if (count[subNotice] == 8 && count[subNoticeCount] > 20) {
 
 				// shake the text around its center
-				if (count[16] % 3 == 0) {
+				if (count[subRun] % 3 == 0) {
 					Tool.drawcolorstring(g, s, x + 6, y, 3,
-							c1[count[30] / 2], c3[count[30] / 2]);
-				} else if (count[16] % 5 == 0) {
+							c1[count[subNoticeCount] / 2], c3[count[subNoticeCount] / 2]);
+				} else if (count[subRun] % 5 == 0) {
 					Tool.drawcolorstring(g, s, x - 6, y, 3,
-							c1[count[30] / 2], c3[count[30] / 2]);
-				} else if (count[16] % 6 == 0) {
+							c1[count[subNoticeCount] / 2], c3[count[subNoticeCount] / 2]);
+				} else if (count[subRun] % 6 == 0) {
 					Tool.drawcolorstring(g, s, x, y + 6, 3,
-							c1[count[30] / 2], c3[count[30] / 2]);
-				} else if (count[16] % 7 == 0) {
+							c1[count[subNoticeCount] / 2], c3[count[subNoticeCount] / 2]);
+				} else if (count[subRun] % 7 == 0) {
 					Tool.drawcolorstring(g, s, x, y - 6, 3,
-							c1[count[30] / 2], c3[count[30] / 2]);
+							c1[count[subNoticeCount] / 2], c3[count[subNoticeCount] / 2]);
 				} else {
 					Tool.drawcolorstring(g, s, x, y, 3,
-							c1[count[30] / 2], c3[count[30] / 2]);
+							c1[count[subNoticeCount] / 2], c3[count[subNoticeCount] / 2]);
 				}
 				g.setFontSize(40);
 
@@ -2010,8 +2008,8 @@ public class GameView extends BaseView implements Const, Interface {
 				}
 				// 对话
 
-				if (count[29] == 14 || count[29] == 15
-						|| count[29] == 16) {
+				if (count[subNotice] == 14 || count[subNotice] == 15
+						|| count[subNotice] == 16) {
 
 					g.setFontSize(25);
 
@@ -2022,37 +2020,37 @@ public class GameView extends BaseView implements Const, Interface {
 						if (GameLogic.version.equals("en")) {
 							Tool.drawEnglishString(g,
 									s, (screenW - 640) / 2, 305,
-									640, 0, c1[count[30] / 2],
-									c3[count[30] / 2]);
+									640, 0, c1[count[subNoticeCount] / 2],
+									c3[count[subNoticeCount] / 2]);
 						} else {
 
 							Tool.drawWrapString(g, s, (screenW - 640) / 2,
-									350, 640, c1[count[30] / 2],
-									c3[count[30] / 2]);
+									350, 640, c1[count[subNoticeCount] / 2],
+									c3[count[subNoticeCount] / 2]);
 						}
 
 					} else {
 						Tool.drawcolorstring(g, s, x, 350, 3,
-								c1[count[30] / 2], c3[count[30] / 2]);
+								c1[count[subNoticeCount] / 2], c3[count[subNoticeCount] / 2]);
 					}
 					g.setFontSize(25);
 				} else {
 					g.setFontSize(35);
 
 					if (s.length() * fontWidth > 640
-							&& count[29] != 8) {
+							&& count[subNotice] != 8) {
 						if (GameLogic.version.equals("en")) {
 							Tool.drawEnglishString(g, s, x, y,
-									640, 3, c1[count[30] / 2],
-									c3[count[30] / 2]);
+									640, 3, c1[count[subNoticeCount] / 2],
+									c3[count[subNoticeCount] / 2]);
 						} else {
 							Tool.drawWrapString(g, s, (screenW - 640) / 2, y,
-									640, c1[count[30] / 2],
-									c3[count[30] / 2]);
+									640, c1[count[subNoticeCount] / 2],
+									c3[count[subNoticeCount] / 2]);
 						}
 					} else {
 						Tool.drawcolorstring(g, s, x, y, 3,
-								c1[count[30] / 2], c3[count[30] / 2]);
+								c1[count[subNoticeCount] / 2], c3[count[subNoticeCount] / 2]);
 					}
 					g.setFontSize(40);
 					g.setColor(0xffd0b946);
@@ -2062,7 +2060,7 @@ public class GameView extends BaseView implements Const, Interface {
 
 			}
 
-			count[30]++;
+			count[subNoticeCount]++;
 		}
 
 	}

@@ -1354,7 +1354,7 @@ public class GameView extends BaseView implements Const, Interface {
 	 * Finds the counts and icons for the potion bar. Item id 1 is SP, and only the first one
 	 * counts. The first item with any other id is HP, and the scan stops there.
 	 */
-	public void A() {
+	public void countPotions() {
 		hpId = spId = -1;
 		hpCount = spCount = 0;
 		boolean t = false;
@@ -1383,7 +1383,7 @@ public class GameView extends BaseView implements Const, Interface {
 	public void drawHead() {
 
 		g.setColor(0xff0000);
-		A();
+		countPotions();
 		g.fillRoundRect(76, 15, (logic.oneal.HP * 153 / logic.oneal.MAXHP),
 				16, 4, 4);
 

@@ -202,7 +202,7 @@ public abstract class BaseDialog extends Dialog implements
 	public void purchaseState(byte state) {
 	}
 	@Override
-	public void prependLogEntry(CharSequence paramCharSequence) {
+	public void prependLogEntry(CharSequence entry) {
 		
 	}
 	////////////////////////////////////////////////////////////////

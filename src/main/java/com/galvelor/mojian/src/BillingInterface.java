@@ -1,7 +1,7 @@
 package com.galvelor.mojian.src;
 
 /*计费状态*/
-public abstract interface BillingInterface
+public interface BillingInterface
 {
 	//成功
 	public static final byte SUCCEED=0;
@@ -12,9 +12,9 @@ public abstract interface BillingInterface
 	//改变
 	public static final byte CHANGED=3;
 
-	public abstract void prependLogEntry(CharSequence paramCharSequence);
+	public void prependLogEntry(CharSequence entry);
 	/**
 	 * state is one of SUCCEED, FAILED, CANCELED or CHANGED.
 	 */
-	public abstract void purchaseState(byte state);
+	public void purchaseState(byte state);
 }

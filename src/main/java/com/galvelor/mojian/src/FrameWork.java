@@ -13,7 +13,7 @@ public abstract class FrameWork {
 	 * Set when FrameWork is loaded, and again by each MainThread that is created, so that it holds
 	 * the running activity.
 	 */
-	public static MainThread main=MainThread.getInstance();;
+	public static MainThread main=MainThread.getInstance();
 	/**游戏的主帧函数*/
 	public abstract void updata();
 	/**游戏的绘图函数*/

@@ -94,13 +94,13 @@ public class GameView extends BaseView implements Const, Interface {
 	Prop curProp;
 
 	// last drawn effect, npc and person, and the person whose blood bar is drawn
-	Effect e;
-	Npc n;
-	Person p;
-	Person t;
+	Effect effect;
+	Npc npc;
+	Person person;
+	Person bloodPerson;
 
 	// true while drawing units whose parts are pre-cut and scaled
-	boolean f;
+	boolean partsScaled;
 
 	boolean GameOver;
 
@@ -786,10 +786,10 @@ public class GameView extends BaseView implements Const, Interface {
 
 			}
 
-			// Ids 3, 118 and 119 exist only as pre-cut parts. When f is set, other ids are also
-			// drawn from imgProp, except 133, which keeps its full sheet.
+			// Ids 3, 118 and 119 exist only as pre-cut parts. When partsScaled is set, other ids
+			// are also drawn from imgProp, except 133, which keeps its full sheet.
 			if (g_id != 3 && g_id != 119 && g_id != 118) {
-				if (f) {
+				if (partsScaled) {
 
 					if (g_id==133) {
 						gg.drawRegion(imgRes[g_id], Info.module[g_id][s_id][0],
@@ -1044,17 +1044,17 @@ public class GameView extends BaseView implements Const, Interface {
 	 * flip code.
 	 */
 	public void drawOneal(Unit o, int bx, int by, Graphics g) {
-		e = null;
+		effect = null;
 		if (o.TYPE == 1) {
-			e = (Effect) o;
+			effect = (Effect) o;
 		}
 
 		int v[] = o._draw(bx, by);
 
-		if (e != null) {
+		if (effect != null) {
 			// Effect 39 from action 13 on is drawn with no camera offset.
-			if (e.xml_id == 39) {
-				if (e.cur_act >= 13) {
+			if (effect.xml_id == 39) {
+				if (effect.cur_act >= 13) {
 					v = o._draw(0, 0);
 				}
 			}
@@ -1068,7 +1068,7 @@ public class GameView extends BaseView implements Const, Interface {
 				// Parts of these units were scaled 2x at load time, so their offsets are doubled
 				// too.
 				if (o.xml_id == 17 || o.xml_id == 30 || o.xml_id == 32) {
-					f = true;
+					partsScaled = true;
 					drawImageA(g, Info._frm[v[0]][d_i],
 							Info._frm[v[0]][d_i + 1],
 							(v[3] - Info._frm[v[0]][d_i + 2]
@@ -1076,7 +1076,7 @@ public class GameView extends BaseView implements Const, Interface {
 							(v[4] + Info._frm[v[0]][d_i + 3] * 2),
 							DIR[v[5]][1], d_f);
 				} else {
-					f = false;
+					partsScaled = false;
 					drawImageA(g, Info._frm[v[0]][d_i],
 							Info._frm[v[0]][d_i + 1],
 							(v[3] - Info._frm[v[0]][d_i + 2]
@@ -1097,48 +1097,48 @@ public class GameView extends BaseView implements Const, Interface {
 
 		int x = o.x, y = o.y;
 		if (o.TYPE == 6) {
-			n = (Npc) o;
+			npc = (Npc) o;
 			// The bar shows only while the current NPC has the same function and that function is
 			// 1 or 3. Width is HP * 60 / MAXHP.
-			if (logic.curNpc != null && logic.curNpc.function == n.function
+			if (logic.curNpc != null && logic.curNpc.function == npc.function
 					&& (logic.curNpc.function == 1 || logic.curNpc.function == 3)) {
 				g.setColor(0);
 				g.drawRect(
-						n.x - Info.pSize[n.xml_id * 2 + 1] / 2 + bx,
-						n.y + 10 + by, 60, 6);
-				g.drawRect(n.x - Info.pSize[n.xml_id * 2 + 1] / 2
-						+ bx - 1, n.y + 10 + by - 1, 62, 8);
+						npc.x - Info.pSize[npc.xml_id * 2 + 1] / 2 + bx,
+						npc.y + 10 + by, 60, 6);
+				g.drawRect(npc.x - Info.pSize[npc.xml_id * 2 + 1] / 2
+						+ bx - 1, npc.y + 10 + by - 1, 62, 8);
 				g.setColor(0xff0000);
 				g
 						.fillRect(
-								n.x
-										- Info.pSize[n.xml_id * 2 + 1] / 2
+								npc.x
+										- Info.pSize[npc.xml_id * 2 + 1] / 2
 										+ bx,
-								n.y + 10 + by, n.HP * 60 / n.MAXHP,
+								npc.y + 10 + by, npc.HP * 60 / npc.MAXHP,
 								6);
 			}
 		}
 
 		if (o.type == 2) {
-			p = (Person) o;
+			person = (Person) o;
 			// HP is clamped to 0 so the bar width HP * 70 / MAXHP is never negative. For example,
 			// HP 35 and MAXHP 140 give 17 px. MAXHP must be non-zero.
-			if (p.HP < 0) {
-				p.HP = 0;
+			if (person.HP < 0) {
+				person.HP = 0;
 			}
-			if (o.xml_id < 40 && !p.isBoss) {
+			if (o.xml_id < 40 && !person.isBoss) {
 				g.setColor(0);
 				int temp = 70;
-				g.drawRect(p.x - temp / 2 + bx, p.y + 15 + by,
+				g.drawRect(person.x - temp / 2 + bx, person.y + 15 + by,
 						temp, 6);
-				g.drawRect(p.x - temp / 2 + bx - 1, p.y + 15
+				g.drawRect(person.x - temp / 2 + bx - 1, person.y + 15
 						+ by - 1, temp + 2, 8);
 				g.setColor(0xff0000);
 				g
 						.fillRect(
-								p.x - temp / 2 + bx,
-								p.y + 15 + by,
-								p.HP * temp / p.MAXHP, 6);
+								person.x - temp / 2 + bx,
+								person.y + 15 + by,
+								person.HP * temp / person.MAXHP, 6);
 			}
 		}
 	}
@@ -1150,7 +1150,7 @@ public class GameView extends BaseView implements Const, Interface {
 		int width = 300, height = 30;
 		int fontWidth = g.getFont().charWidth('我');
 
-		t = (Person) o;
+		bloodPerson = (Person) o;
 		// 血条
 		g.setColor(0);
 		g.drawString(Info.DigName[o.nameID], tx, ty, 0);
@@ -1158,7 +1158,7 @@ public class GameView extends BaseView implements Const, Interface {
 		g.drawRect(tx, ty + 29, width + 2, height + 2);
 
 		g.setColor(0xff0000);
-		g.fillRect(tx + 1, ty + 30, t.HP * width / t.MAXHP,
+		g.fillRect(tx + 1, ty + 30, bloodPerson.HP * width / bloodPerson.MAXHP,
 				height);
 		// 等级
 		g.setColor(0);
@@ -1168,11 +1168,11 @@ public class GameView extends BaseView implements Const, Interface {
 		}
 
 		g.drawImage(logic.lv, tempLen + tx, ty + 10, 0);
-		drawCount(g, t.level,
+		drawCount(g, bloodPerson.level,
 				tempLen + tx + logic.lv.getWidth(), ty + 10, 10, 3);
 
-		if (t.isBa) {
-			if (t.baType == 0) {
+		if (bloodPerson.isBa) {
+			if (bloodPerson.baType == 0) {
 				g.drawImage(logic.ba, tx + width + 60, ty, 0);
 			}
 		}

@@ -650,8 +650,6 @@ public class GameView extends BaseView implements Const, Interface {
 		reX = x;
 
 		reY = y;
-		double len = Math.sqrt(Math.pow((bigCircleX - reX), 2)
-				+ Math.pow((bigCircleY - reY), 2));
 
 		setSmallXY(bigCircleX, bigCircleY, rad);
 

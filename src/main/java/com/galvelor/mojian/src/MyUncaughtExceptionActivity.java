@@ -210,7 +210,7 @@ public class MyUncaughtExceptionActivity extends Activity{
 		}
 	}
 	
-	private byte[] getIOS88591(String str){
+	private byte[] getUTF8Bytes(String str){
 		byte[] data = null;
 		try
 		{
